@@ -434,6 +434,8 @@ public class QuizPanel extends AppCompatActivity {
                 break;
         }
 
+        progress.setOnProgressChangedListener(listener1);
+
         // Stops the previous question's countdown before a new one starts, so two tasks never
         // decrement the same bar.
         if (timerTask != null) {

@@ -180,6 +180,16 @@ public class QuizPanelTest {
     }
 
     @Test
+    public void timeOutEndsTheQuiz() throws Exception {
+        startQuiz("Kısa soru\ta\tb\tc\td\tA\t1");
+
+        idleUntil(panel::isFinishing);
+
+        nextStarted(panel, EndQuiz.class);
+        assertEquals("Süreniz Bitti", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void whenEveryQuizWasAskedResumeEndsTheQuiz() throws Exception {
         startQuiz(QUIZZES);
 
