@@ -638,6 +638,7 @@ public class QuizPanel extends AppCompatActivity {
                     // above it, so the quiz is not left on the back stack.
                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                             Intent.FLAG_ACTIVITY_NEW_TASK);
+                    progress.setOnProgressChangedListener(listener2);
                     startActivity(mainIntent);
                     finish();
                 }
@@ -660,6 +661,7 @@ public class QuizPanel extends AppCompatActivity {
                 Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                         Intent.FLAG_ACTIVITY_NEW_TASK);
+                progress.setOnProgressChangedListener(listener2);
                 startActivity(mainIntent);
                 finish();
             }

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -222,6 +223,10 @@ public class QuizPanelTest {
         Intent main = nextStarted(panel, MainActivity.class);
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(panel.isFinishing());
+
+        // The closed quiz's countdown running out must not end it again.
+        panel.progress.setProgress(0);
+        assertNull(shadowOf(panel).getNextStartedActivity());
     }
 
     @Test
