@@ -149,7 +149,7 @@ public class QuizPanelTest {
     @Test
     public void rightAnswerScoresItsDegreeAndResumeShowsANewQuiz() throws Exception {
         startQuiz(QUIZZES);
-        CharSequence first = panel.quizText.getText().toString();
+        String first = panel.quizText.getText().toString();
         String right = panel.systemAnswer;
 
         answer(panel, right);
