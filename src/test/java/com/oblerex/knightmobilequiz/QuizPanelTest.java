@@ -76,18 +76,17 @@ public class QuizPanelTest {
     }
 
     /** Serves quizFile from the quiz server's stand-in, opens QuizPanel and waits for its first question. */
-    private QuizPanel startQuiz(Path quizFile) throws Exception {
+    private void startQuiz(Path quizFile) throws Exception {
         server = QuizServer.start(0, quizFile);
         Setttings.BaseUrl = "http://localhost:" + server.getAddress().getPort();
         panel = Robolectric.buildActivity(QuizPanel.class).setup().get();
         idleUntil(() -> panel.systemAnswer != null);
-        return panel;
     }
 
-    private QuizPanel startQuiz(String... lines) throws Exception {
+    private void startQuiz(String... lines) throws Exception {
         File file = folder.newFile();
         Files.write(file.toPath(), Arrays.asList(lines));
-        return startQuiz(file.toPath());
+        startQuiz(file.toPath());
     }
 
     /** Runs what the loading thread and the countdown post to the main thread until done holds. */
