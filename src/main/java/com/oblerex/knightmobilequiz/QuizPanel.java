@@ -115,6 +115,11 @@ public class QuizPanel extends AppCompatActivity {
             public void onClick(View v) {
                 userAnswer = "A";
                 if (systemAnswer.equals(userAnswer)) {
+                    // After a wrong answer the right option neither scores nor unlocks the next
+                    // question; the next resume click ends the quiz.
+                    if (stop) {
+                        return;
+                    }
                     aMarkBg.setBackgroundColor(Color.rgb(0, 255, 0));
                     aMarkBg.invalidate();
 
@@ -154,6 +159,9 @@ public class QuizPanel extends AppCompatActivity {
             public void onClick(View v) {
                 userAnswer = "B";
                 if (systemAnswer.equals(userAnswer)) {
+                    if (stop) {
+                        return;
+                    }
                     bMarkBg.setBackgroundColor(Color.rgb(0, 255, 0));
                     bMarkBg.invalidate();
 
@@ -184,6 +192,9 @@ public class QuizPanel extends AppCompatActivity {
             public void onClick(View v) {
                 userAnswer = "C";
                 if (systemAnswer.equals(userAnswer)) {
+                    if (stop) {
+                        return;
+                    }
                     cMarkBg.setBackgroundColor(Color.rgb(0, 255, 0));
                     cMarkBg.invalidate();
 
@@ -214,6 +225,9 @@ public class QuizPanel extends AppCompatActivity {
             public void onClick(View v) {
                 userAnswer = "D";
                 if (systemAnswer.equals(userAnswer)) {
+                    if (stop) {
+                        return;
+                    }
                     dMarkBg.setBackgroundColor(Color.rgb(0, 255, 0));
                     dMarkBg.invalidate();
 

@@ -174,6 +174,8 @@ public class QuizPanelTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(left, panel.progress.getProgress(), 0f);
 
+        // Tapping the right option after the wrong one neither scores nor keeps the quiz going.
+        answer(panel, right);
         panel.resumeButton.performClick();
         assertEquals("0", nextStarted(panel, EndQuiz.class).getStringExtra("point"));
         assertTrue(panel.isFinishing());
