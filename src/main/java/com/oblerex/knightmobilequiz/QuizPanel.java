@@ -547,6 +547,12 @@ public class QuizPanel extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             progressDialog.dismiss();
+            // No quiz came back (no answer, an invalid one or an empty list): nothing to ask.
+            if (quizzes.isEmpty()) {
+                Toast.makeText(QuizPanel.this, "Sorular yüklenemedi", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
             // getQuiz unlocks the gate and performClick then loads the first question through the
             // resume button.
             getQuiz();

@@ -77,10 +77,14 @@ public class QuizPanelTest {
 
     /** Serves quizFile from the quiz server's stand-in, opens QuizPanel and waits for its first question. */
     private void startQuiz(Path quizFile) throws Exception {
+        openQuiz(quizFile);
+        idleUntil(() -> panel.systemAnswer != null);
+    }
+
+    private void openQuiz(Path quizFile) throws Exception {
         server = QuizServer.start(0, quizFile);
         Setttings.BaseUrl = "http://localhost:" + server.getAddress().getPort();
         panel = Robolectric.buildActivity(QuizPanel.class).setup().get();
-        idleUntil(() -> panel.systemAnswer != null);
     }
 
     private void startQuiz(String... lines) throws Exception {
@@ -228,6 +232,15 @@ public class QuizPanelTest {
         // The closed quiz's countdown running out must not end it again.
         panel.progress.setProgress(0);
         assertNull(shadowOf(panel).getNextStartedActivity());
+    }
+
+    @Test
+    public void withNoQuizLoadedTheQuizClosesWithAMessage() throws Exception {
+        openQuiz(folder.newFile().toPath());
+
+        idleUntil(panel::isFinishing);
+
+        assertEquals("Sorular yüklenemedi", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
