@@ -360,11 +360,13 @@ public class QuizPanel extends AppCompatActivity {
         textScore.setText(String.valueOf(totalPoint) + " Puan");
 
         MediaPlayer mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.correct);
+        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
         mediaPlayer.start();
     }
 
     public void falseSound() {
         MediaPlayer mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.false_sound);
+        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
         mediaPlayer.start();
     }
 
@@ -374,6 +376,7 @@ public class QuizPanel extends AppCompatActivity {
      */
     public void stopQuiz() {
         progress.setOnProgressChangedListener(listener2);
+        timer.cancel();
         Intent in = new Intent(getApplicationContext(), EndQuiz.class);
         in.putExtra("point", String.valueOf(totalPoint));
         startActivity(in);
@@ -477,6 +480,7 @@ public class QuizPanel extends AppCompatActivity {
             }
         };
 
+        timer.cancel();
         timer = new Timer();
         // With no initial delay the first tick fires at once, so a 10-second question shows 9
         // straight away and reaches 0 after about 9 more seconds.
@@ -659,6 +663,7 @@ public class QuizPanel extends AppCompatActivity {
                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                             Intent.FLAG_ACTIVITY_NEW_TASK);
                     progress.setOnProgressChangedListener(listener2);
+                    timer.cancel();
                     startActivity(mainIntent);
                     finish();
                 }
@@ -682,6 +687,7 @@ public class QuizPanel extends AppCompatActivity {
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                         Intent.FLAG_ACTIVITY_NEW_TASK);
                 progress.setOnProgressChangedListener(listener2);
+                timer.cancel();
                 startActivity(mainIntent);
                 finish();
             }
