@@ -14,7 +14,7 @@ public class EndQuiz extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_end_quiz);
 
-        TextView textPoint = (TextView) findViewById(R.id.textPoint);
+        TextView textPoint = findViewById(R.id.textPoint);
         textPoint.setText(getIntent().getStringExtra("point") + " Puan");
     }
 }

@@ -106,8 +106,7 @@ public class QuizPanel extends AppCompatActivity {
             });
             a_builder.show();
         } else {
-            CheckAnswer checkAnswer = new CheckAnswer();
-            checkAnswer.execute();
+            new CheckAnswer().execute();
         }
 
         markA.setOnClickListener(new View.OnClickListener() {
@@ -597,49 +596,49 @@ public class QuizPanel extends AppCompatActivity {
     }
 
     public void init() {
-        progress = (RoundCornerProgressBar) findViewById(R.id.progress);
-        quizText = (AutofitTextView) findViewById(R.id.quizText);
-        resumeButton = (LinearLayout) findViewById(R.id.resumeButton);
-        markA = (LinearLayout) findViewById(R.id.markA);
-        markB = (LinearLayout) findViewById(R.id.markB);
-        textScore = (TextView) findViewById(R.id.textScore);
-        aMarkBg = (LinearLayout) findViewById(R.id.aMarkBg);
-        bMarkBg = (LinearLayout) findViewById(R.id.bMarkBg);
-        cMarkBg = (LinearLayout) findViewById(R.id.cMarkBg);
-        dMarkBg = (LinearLayout) findViewById(R.id.dMarkBg);
-        imageAnswer = (ImageView) findViewById(R.id.imageAnswer);
-        linearImage = (LinearLayout) findViewById(R.id.linearImage);
-        markC = (LinearLayout) findViewById(R.id.markC);
-        markD = (LinearLayout) findViewById(R.id.markD);
+        progress = findViewById(R.id.progress);
+        quizText = findViewById(R.id.quizText);
+        resumeButton = findViewById(R.id.resumeButton);
+        markA = findViewById(R.id.markA);
+        markB = findViewById(R.id.markB);
+        textScore = findViewById(R.id.textScore);
+        aMarkBg = findViewById(R.id.aMarkBg);
+        bMarkBg = findViewById(R.id.bMarkBg);
+        cMarkBg = findViewById(R.id.cMarkBg);
+        dMarkBg = findViewById(R.id.dMarkBg);
+        imageAnswer = findViewById(R.id.imageAnswer);
+        linearImage = findViewById(R.id.linearImage);
+        markC = findViewById(R.id.markC);
+        markD = findViewById(R.id.markD);
 
         quizText.setTypeface(quickSandMedium);
         AutofitHelper.create(quizText);
 
-        answerA = (TextView) findViewById(R.id.answerA);
+        answerA = findViewById(R.id.answerA);
         answerA.setTypeface(quickSandMedium);
 
-        answerB = (TextView) findViewById(R.id.answerB);
+        answerB = findViewById(R.id.answerB);
         answerB.setTypeface(quickSandMedium);
 
-        answerC = (TextView) findViewById(R.id.answerC);
+        answerC = findViewById(R.id.answerC);
         answerC.setTypeface(quickSandMedium);
 
-        answerD = (TextView) findViewById(R.id.answerD);
+        answerD = findViewById(R.id.answerD);
         answerD.setTypeface(quickSandMedium);
 
-        textA = (TextView) findViewById(R.id.textA);
+        textA = findViewById(R.id.textA);
         textA.setTypeface(quickSandMedium, Typeface.BOLD);
 
-        textCountDown = (TextView) findViewById(R.id.textCountDown);
+        textCountDown = findViewById(R.id.textCountDown);
         textCountDown.setTypeface(quickSandMedium, Typeface.BOLD);
 
-        textB = (TextView) findViewById(R.id.textB);
+        textB = findViewById(R.id.textB);
         textB.setTypeface(quickSandMedium, Typeface.BOLD);
 
-        textC = (TextView) findViewById(R.id.textC);
+        textC = findViewById(R.id.textC);
         textC.setTypeface(quickSandMedium, Typeface.BOLD);
 
-        textD = (TextView) findViewById(R.id.textD);
+        textD = findViewById(R.id.textD);
         textD.setTypeface(quickSandMedium, Typeface.BOLD);
 
         textScore.setTypeface(quickSandMedium);
