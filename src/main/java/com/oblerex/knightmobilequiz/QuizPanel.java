@@ -298,7 +298,7 @@ public class QuizPanel extends AppCompatActivity {
             }
         });
 
-        progress.setOnProgressChangedListener(listener1);
+        progress.setOnProgressChangedListener(timeOutListener);
     }
 
     /**
@@ -322,7 +322,7 @@ public class QuizPanel extends AppCompatActivity {
 
     /**
      * Picks an index not asked yet and unlocks the resume button for it; the question itself is
-     * only loaded by the next resume click. Swapping in listener2 keeps the draining bar from
+     * only loaded by the next resume click. Swapping in noTimeOutListener keeps the draining bar from
      * ending the quiz once the answer is in. Random.nextInt needs a positive bound, so an empty
      * quiz list throws here.
      */
@@ -337,7 +337,7 @@ public class QuizPanel extends AppCompatActivity {
                 timer.purge();
                 timer.purge();
             }
-            progress.setOnProgressChangedListener(listener2);
+            progress.setOnProgressChangedListener(noTimeOutListener);
             gecis = true;
         } else if (randomList.size() == quizzes.size()) {
             if (timerTask != null && !first) {
@@ -345,7 +345,7 @@ public class QuizPanel extends AppCompatActivity {
                 timer.purge();
                 timer.purge();
             }
-            progress.setOnProgressChangedListener(listener2);
+            progress.setOnProgressChangedListener(noTimeOutListener);
             gecis = true;
             Toast.makeText(this, "Sistemde çözülecek soru kalmadı", Toast.LENGTH_SHORT).show();
         } else {
@@ -374,7 +374,7 @@ public class QuizPanel extends AppCompatActivity {
      * second time. The score is passed as a String extra under "point".
      */
     public void stopQuiz() {
-        progress.setOnProgressChangedListener(listener2);
+        progress.setOnProgressChangedListener(noTimeOutListener);
         timer.cancel();
         Intent in = new Intent(getApplicationContext(), EndQuiz.class);
         in.putExtra("point", String.valueOf(totalPoint));
@@ -450,7 +450,7 @@ public class QuizPanel extends AppCompatActivity {
                 break;
         }
 
-        progress.setOnProgressChangedListener(listener1);
+        progress.setOnProgressChangedListener(timeOutListener);
 
         // Stops the previous question's countdown before a new one starts, so two tasks never
         // decrement the same bar.
@@ -563,7 +563,7 @@ public class QuizPanel extends AppCompatActivity {
         }
     }
 
-    public BaseRoundCornerProgressBar.OnProgressChangedListener listener1 = new BaseRoundCornerProgressBar.OnProgressChangedListener() {
+    public BaseRoundCornerProgressBar.OnProgressChangedListener timeOutListener = new BaseRoundCornerProgressBar.OnProgressChangedListener() {
 
         @Override
         public void onProgressChanged(int whichBar, float progress, boolean touchByUser, boolean byAnimation) {
@@ -580,7 +580,7 @@ public class QuizPanel extends AppCompatActivity {
     /**
      * Ignores every change. It is attached whenever a time-out must no longer end the quiz.
      */
-    public BaseRoundCornerProgressBar.OnProgressChangedListener listener2 = new BaseRoundCornerProgressBar.OnProgressChangedListener() {
+    public BaseRoundCornerProgressBar.OnProgressChangedListener noTimeOutListener = new BaseRoundCornerProgressBar.OnProgressChangedListener() {
 
         @Override
         public void onProgressChanged(int whichBar, float progress, boolean touchByUser, boolean byAnimation) {
@@ -661,7 +661,7 @@ public class QuizPanel extends AppCompatActivity {
                     // above it, so the quiz is not left on the back stack.
                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                             Intent.FLAG_ACTIVITY_NEW_TASK);
-                    progress.setOnProgressChangedListener(listener2);
+                    progress.setOnProgressChangedListener(noTimeOutListener);
                     timer.cancel();
                     startActivity(mainIntent);
                     finish();
@@ -685,7 +685,7 @@ public class QuizPanel extends AppCompatActivity {
                 Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                         Intent.FLAG_ACTIVITY_NEW_TASK);
-                progress.setOnProgressChangedListener(listener2);
+                progress.setOnProgressChangedListener(noTimeOutListener);
                 timer.cancel();
                 startActivity(mainIntent);
                 finish();
