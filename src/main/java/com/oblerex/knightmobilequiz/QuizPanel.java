@@ -137,7 +137,7 @@ public class QuizPanel extends AppCompatActivity {
                 } else {
                     // Marks the right option green before painting the chosen one red, so the
                     // player sees both.
-                    colorable();
+                    colorRightAnswer();
                     aMarkBg.setBackgroundColor(Color.rgb(255, 0, 0));
                     aMarkBg.invalidate();
                     // The countdown stops on a wrong answer so the time-out listener cannot fire
@@ -172,7 +172,7 @@ public class QuizPanel extends AppCompatActivity {
 
                     getQuiz();
                 } else {
-                    colorable();
+                    colorRightAnswer();
                     bMarkBg.setBackgroundColor(Color.rgb(255, 0, 0));
                     bMarkBg.invalidate();
                     if (timerTask != null) {
@@ -205,7 +205,7 @@ public class QuizPanel extends AppCompatActivity {
 
                     getQuiz();
                 } else {
-                    colorable();
+                    colorRightAnswer();
                     cMarkBg.setBackgroundColor(Color.rgb(255, 0, 0));
                     cMarkBg.invalidate();
                     if (timerTask != null) {
@@ -238,7 +238,7 @@ public class QuizPanel extends AppCompatActivity {
 
                     getQuiz();
                 } else {
-                    colorable();
+                    colorRightAnswer();
                     dMarkBg.setBackgroundColor(Color.rgb(255, 0, 0));
                     dMarkBg.invalidate();
                     if (timerTask != null) {
@@ -304,7 +304,7 @@ public class QuizPanel extends AppCompatActivity {
     /**
      * Paints the option named by systemAnswer green. Values other than "A" to "D" paint nothing.
      */
-    private void colorable() {
+    private void colorRightAnswer() {
         if (systemAnswer.equals("A")) {
             aMarkBg.setBackgroundColor(Color.rgb(0, 255, 0));
             aMarkBg.invalidate();
